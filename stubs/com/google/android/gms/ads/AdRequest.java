@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AdMob SDK's AdRequest (com.google.android.gms.ads): there is no ad server here,
+ * so a request carries nothing. The error codes are the numbers that AdmobAds.AdmobErrorCode names.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
