@@ -54,9 +54,9 @@ public class AdmobAds {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    // The logged text comes from AdmobErrorCode and is null for codes it does not
-                    // map.
-                    Log.d("BANNER_FAIL_ADMOB", AdmobErrorCode(i));
+                    // The logged text comes from AdmobErrorCode and reads "null" for codes it does
+                    // not map.
+                    Log.d("BANNER_FAIL_ADMOB", String.valueOf(AdmobErrorCode(i)));
                     super.onAdFailedToLoad(i);
 
                 }
@@ -144,7 +144,7 @@ public class AdmobAds {
             @Override
             public void onAdFailedToLoad(int i) {
 
-                Log.d("INTERSTITIAL_FAIL_ADMOB",AdmobErrorCode(i));
+                Log.d("INTERSTITIAL_FAIL_ADMOB",String.valueOf(AdmobErrorCode(i)));
                 super.onAdFailedToLoad(i);
             }
 
@@ -201,8 +201,8 @@ public class AdmobAds {
 
             ClearSharedPrefForAdmob(activity);
 
-            // Requires an earlier AdmobInterstitialRequest so that interstitialAd is set.
-            if (interstitialAd.isLoaded()) {
+            // With no interstitialAd or none loaded, the activity finishes at once.
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
 
                 interstitialAd.show();
                     // Replacing the listener after show makes closing the ad finish the activity,

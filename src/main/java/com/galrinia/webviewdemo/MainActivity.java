@@ -57,7 +57,8 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Runs before the WebViewClient is set so that AdmobAds.interstitialAd exists when
-        // onPageFinished sets its listener. With SHOW_INTERSTITIAL off it can still be null there.
+        // onPageFinished sets its listener. With SHOW_INTERSTITIAL off it can be null, and then
+        // onPageFinished sets none.
         AdmobAds.AdmobInterstitialRequest(this);
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
@@ -117,21 +118,27 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "Oyun Yükleniyor...", Toast.LENGTH_LONG).show();
                     // Replaces the listener from AdmobInterstitialRequest, so the next load shows
                     // the ad and reload-on-close is dropped.
-                    AdmobAds.interstitialAd.setAdListener(new AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                            AdmobAds.ShowInterstitialAds(MainActivity.this);
-                            super.onAdLoaded();
+                    if (AdmobAds.interstitialAd != null) {
+                        AdmobAds.interstitialAd.setAdListener(new AdListener() {
+                            @Override
+                            public void onAdLoaded() {
+                                AdmobAds.ShowInterstitialAds(MainActivity.this);
+                                super.onAdLoaded();
 
-                        }
-                    });
+                            }
+                        });
+                    }
 
                     super.onPageFinished(view, url);
                 }
 
             }));
             webview.setWebChromeClient(new WebChromeClient());
-            webview.loadUrl(MyConstants.START_URL);
+            // After a recreation the saved WebView state comes back in place of the start page.
+            Bundle webViewBundle = savedInstanceState == null ? null : savedInstanceState.getBundle("webViewState");
+            if (webViewBundle == null || webview.restoreState(webViewBundle) == null) {
+                webview.loadUrl(MyConstants.START_URL);
+            }
         } else {
             AppMet.NoInternetDialog(MainActivity.this);
             webview.setVisibility(View.INVISIBLE);
@@ -145,10 +152,10 @@ public class MainActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // When offline, the refresh indicator is set spinning and nothing here clears it.
+                // When offline, the dialog shows and the refresh indicator stops.
                 if (!AppMet.InternetCheck(MainActivity.this)) {
                     AppMet.NoInternetDialog(MainActivity.this);
-                    swipeRefreshLayout.setRefreshing(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     webview.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(true);

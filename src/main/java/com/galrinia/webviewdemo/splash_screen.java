@@ -104,10 +104,13 @@ public class splash_screen extends Activity {
 
     /**
      * Each call sets the value, then calls itself 80 ms later with +5 on a new thread, giving 0,
-     * 5, 10 and so on. There is no stop condition.
+     * 5, 10 and so on, and stops once the bar is full.
      */
     private void setProgressValue(final int progress) {
         progressBar.setProgress(progress);
+        if (progress >= progressBar.getMax()) {
+            return;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +67,13 @@ public class JobsTest {
                 ((LayerDrawable) progressBar.getProgressDrawable()).getDrawable(0).getColorFilter());
         assertTrue(AppStart.follow(splash).get() instanceof MainActivity);
         assertTrue(splash.isFinishing());
-        Thread.sleep(500);
-        assertTrue(progressBar.getProgress() > 0);
+        for (int tries = 0; progressBar.getProgress() < progressBar.getMax() && tries < 500; tries++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        progressBar.setMax(1000);
+        Thread.sleep(300);
+        assertEquals(100, progressBar.getProgress());
     }
 
     @Test
@@ -107,6 +113,8 @@ public class JobsTest {
         idleMainLooper();
         assertEquals(0, MainActivity.LOADING_COUNTER);
         assertFalse(AdmobAds.interstitialAd.isLoaded());
+        AdmobAds.interstitialAd = null;
+        client.onPageFinished(webView, MyConstants.START_URL);
     }
 
     @Test
@@ -143,12 +151,11 @@ public class JobsTest {
     }
 
     @Test
-    public void offlinePullShowsTheDialogAndKeepsSpinning() throws Exception {
+    public void offlinePullShowsTheDialogAndStopsTheIndicator() throws Exception {
         MainActivity main = startFromLauncher();
         goOffline();
         SwipeRefreshLayout swipeRefreshLayout = pullDown(main);
-        idleMainLooper(2000, MILLISECONDS);
-        assertTrue(swipeRefreshLayout.isRefreshing());
+        assertFalse(swipeRefreshLayout.isRefreshing());
         assertEquals(main.getString(R.string.no_internet), latestDialogMessage());
     }
 
@@ -213,20 +220,29 @@ public class JobsTest {
     }
 
     @Test
-    public void exitAt9999WithNoLoadedAdFinishesAtOnce() throws Exception {
-        MainActivity main = startFromLauncher();
-        AdmobAds.AdmobInterstitialRequest(main);
-        AdmobAds.PutSharedPrefForAdmob(main, 9999);
-        AdmobAds.BackPressedCtrlAdmob(main);
-        assertEquals(0, AdmobAds.GetSharedPrefForAdmob(main));
-        assertTrue(main.isFinishing());
+    public void exitAt9999WithNoLoadedAdOrNoAdFinishesAtOnce() throws Exception {
+        for (boolean noAd : new boolean[] {false, true}) {
+            MainActivity main = startFromLauncher();
+            AdmobAds.AdmobInterstitialRequest(main);
+            if (noAd) {
+                AdmobAds.interstitialAd = null;
+            }
+            AdmobAds.PutSharedPrefForAdmob(main, 9999);
+            AdmobAds.BackPressedCtrlAdmob(main);
+            assertEquals(0, AdmobAds.GetSharedPrefForAdmob(main));
+            assertTrue(main.isFinishing());
+        }
     }
 
     @Test
-    public void savedStateHoldsTheWebViewState() throws Exception {
+    public void savedStateHoldsTheWebViewStateAndRecreationRestoresIt() throws Exception {
+        ActivityController<MainActivity> controller = AppStart.follow(AppStart.launch().get());
+        String shown = "https://example.com/next";
+        shadowOf((WebView) controller.get().findViewById(R.id.webview)).pushEntryToHistory(shown);
         Bundle outState = new Bundle();
-        AppStart.follow(AppStart.launch().get()).saveInstanceState(outState);
+        controller.saveInstanceState(outState);
         assertNotNull(outState.getBundle("webViewState"));
+        assertEquals(shown, ((WebView) controller.recreate().get().findViewById(R.id.webview)).getUrl());
     }
 
     @Test
