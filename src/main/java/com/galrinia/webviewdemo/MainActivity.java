@@ -66,12 +66,12 @@ public class MainActivity extends AppCompatActivity {
                 .setNotificationOpenedHandler(new ExampleNotificationOpenedHandler())
                 .init();
 
-        webview = (WebView) findViewById(R.id.webview);
-        rotateLoading = (RotateLoading) findViewById(R.id.rotateloading);
-        relativeLayout = (RelativeLayout) findViewById(R.id.rl);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        webview = findViewById(R.id.webview);
+        rotateLoading = findViewById(R.id.rotateloading);
+        relativeLayout = findViewById(R.id.rl);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         webSettings = webview.getSettings();
-        adview = (RelativeLayout) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         // Keeps the spinner drawn above the WebView.
         rotateLoading.bringToFront();
         setWebSettings(webSettings);
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         if (AppMet.InternetCheck(this)) {
             webview.setVisibility(View.VISIBLE);
 
-            webview.setWebViewClient((new WebViewClient() {
+            webview.setWebViewClient(new WebViewClient() {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                     super.onPageFinished(view, url);
                 }
 
-            }));
+            });
             webview.setWebChromeClient(new WebChromeClient());
             // After a recreation the saved WebView state comes back in place of the start page.
             Bundle webViewBundle = savedInstanceState == null ? null : savedInstanceState.getBundle("webViewState");
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     webview.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(true);
-                    (new Handler()).postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             webview.loadUrl(webview.getUrl());

@@ -45,17 +45,17 @@ public class splash_screen extends Activity {
 
 
 
-        relativeLayout= (RelativeLayout) findViewById(R.id.activity_splash_screen);
+        relativeLayout= findViewById(R.id.activity_splash_screen);
         int splash_back_color=getResources().getColor(R.color.splash_color);
 
 
 
 
         relativeLayout.setBackgroundColor(splash_back_color);
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         int splash_text_color=getResources().getColor(R.color.splash_text_color);
         textView.setTextColor(splash_text_color);
-        progressBar= (ProgressBar) findViewById(R.id.progressBar);
+        progressBar= findViewById(R.id.progressBar);
 
         Drawable drawable = progressBar.getProgressDrawable();
         int splash_progress_circle=getResources().getColor(R.color.splash_progress);
@@ -72,7 +72,7 @@ public class splash_screen extends Activity {
             public void run() {
 
                     try {
-                        sleep((long)0);
+                        sleep(0);
 
 
 
