@@ -28,7 +28,7 @@ public class AdmobAds {
      * Back-press count read from preferences in BackPressedCtrlAdmob. It is static, so all callers
      * share it.
      */
-    public static int i;
+    public static int backPressCount;
 
     /**
      * Attaches adView to relativeLayout and starts a load only when MyConstants.SHOW_BANNER is
@@ -53,11 +53,11 @@ public class AdmobAds {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The logged text comes from AdmobErrorCode and reads "null" for codes it does
                     // not map.
-                    Log.d("BANNER_FAIL_ADMOB", String.valueOf(AdmobErrorCode(i)));
-                    super.onAdFailedToLoad(i);
+                    Log.d("BANNER_FAIL_ADMOB", String.valueOf(AdmobErrorCode(errorCode)));
+                    super.onAdFailedToLoad(errorCode);
 
                 }
 
@@ -142,10 +142,10 @@ public class AdmobAds {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
-                Log.d("INTERSTITIAL_FAIL_ADMOB",String.valueOf(AdmobErrorCode(i)));
-                super.onAdFailedToLoad(i);
+                Log.d("INTERSTITIAL_FAIL_ADMOB",String.valueOf(AdmobErrorCode(errorCode)));
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -230,9 +230,9 @@ public class AdmobAds {
 
          else {
 
-            i = GetSharedPrefForAdmob(activity);
-            i++;
-            PutSharedPrefForAdmob(activity, i);
+            backPressCount = GetSharedPrefForAdmob(activity);
+            backPressCount++;
+            PutSharedPrefForAdmob(activity, backPressCount);
             activity.finish();
         }
     }
@@ -258,10 +258,10 @@ public class AdmobAds {
      * Maps the four AdRequest error codes to a message that includes the code. Any other value
      * returns null.
      */
-    static public String AdmobErrorCode(int i){
+    static public String AdmobErrorCode(int errorCode){
 
         String s =null;
-        switch (i){
+        switch (errorCode){
 
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 s = "Reklam birimleriniz yeni olduğu için reklam gösterilemiyor. \n Hata Kodu: 0 - ERROR_CODE_INTERNAL_ERROR";
